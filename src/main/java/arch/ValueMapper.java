@@ -1,0 +1,9 @@
+package arch;
+
+/**
+ * Maps one value to another.
+ */
+public interface ValueMapper {
+
+    Object map(Object value);
+}

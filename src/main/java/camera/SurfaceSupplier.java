@@ -1,0 +1,9 @@
+package camera;
+
+/**
+ * Supplies a surface to a request.
+ */
+public interface SurfaceSupplier {
+
+    void provideSurface(SurfaceRequestData request);
+}

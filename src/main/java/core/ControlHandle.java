@@ -1,0 +1,7 @@
+package core;
+
+/**
+ * The controls of an open camera session.
+ */
+public interface ControlHandle {
+}

@@ -1,0 +1,7 @@
+package eventstore;
+
+/**
+ * Marks a store that holds events.
+ */
+public interface EventRepository {
+}

@@ -1,0 +1,38 @@
+package futures;
+
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Executor;
+
+import completer.FutureCompleter;
+
+import listenable.ObservableFuture;
+
+/**
+ * Passes the outcome of one future on to another.
+ */
+public final class FutureChains {
+
+    public static void propagate(boolean cancelUnderlying, ObservableFuture from, FutureCompleter to, Executor executor) {
+
+        from.addListener(() -> {
+            try {
+                to.set(from.get());
+            } catch (ExecutionException e) {
+                to.setException(e.getCause());
+            } catch (CancellationException e) {
+                to.cancel(false);
+            } catch (InterruptedException e) {
+                to.setException(e);
+            }
+        }, executor);
+
+        if (cancelUnderlying) {
+            to.addListener(() -> {
+                if (to.isCancelled()) {
+                    from.cancel(false);
+                }
+            }, executor);
+        }
+    }
+}

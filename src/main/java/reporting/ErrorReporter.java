@@ -1,0 +1,9 @@
+package reporting;
+
+/**
+ * Takes an error message.
+ */
+public interface ErrorReporter {
+
+    void report(String message);
+}

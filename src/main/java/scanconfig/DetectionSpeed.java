@@ -1,0 +1,11 @@
+package scanconfig;
+
+/**
+ * How often frames are scanned.
+ */
+public enum DetectionSpeed {
+
+    NORMAL,
+
+    UNRESTRICTED
+}

@@ -1,0 +1,9 @@
+package scanner;
+
+/**
+ * Takes an error message.
+ */
+public interface ErrorCallback {
+
+    void onError(String message);
+}

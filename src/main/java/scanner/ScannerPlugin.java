@@ -1,0 +1,9 @@
+package scanner;
+
+/**
+ * Holds the scanner's controller.
+ */
+public class ScannerPlugin {
+
+    public ScannerController controller;
+}

@@ -1,0 +1,9 @@
+package scanner;
+
+/**
+ * Takes a value.
+ */
+public interface ValueHandler {
+
+    void handle(Object value);
+}

@@ -1,0 +1,9 @@
+package sync;
+
+/**
+ * Work that runs against the database.
+ */
+public interface GuardedWork {
+
+    Object runDatabaseTask();
+}

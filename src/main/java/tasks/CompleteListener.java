@@ -1,0 +1,9 @@
+package tasks;
+
+/**
+ * Told when a task ends, either way.
+ */
+public interface CompleteListener {
+
+    void onComplete(PendingTask task);
+}

@@ -1,0 +1,9 @@
+package tasks;
+
+/**
+ * Told when a task fails.
+ */
+public interface FailureListener {
+
+    void onFailure(Exception e);
+}
