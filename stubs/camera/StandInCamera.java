@@ -16,118 +16,88 @@ import lifecycle.CameraSession;
 
 import listenable.ObservableFuture;
 
-/**
- * Stand-in for a camera device, which can't be had here: it keeps its zoom ratio, releases at once
- * and makes YUV_420_888 frames from luminance bytes.
- */
+/** Stand-in for a camera device (none here): it keeps its zoom ratio, releases at once, makes frames. */
 public final class StandInCamera implements CameraHandle, CameraSession, ZoomController {
 
     public float zoomRatio = 1f;
 
     @Override
     public ControlHandle control() {
-
         return this;
     }
 
     @Override
     public void setZoomRatio(float ratio) {
-
         this.zoomRatio = ratio;
     }
 
     @Override
     public ObservableFuture release() {
-
         return ReadyFutures.NULL_FUTURE;
     }
 
-    public static Frame frame(byte[] luminance, int width, int height) {
-
-        return new Frame(luminance, width, height);
-    }
-
-    /** A YUV_420_888 image that is its own camera frame; it counts its closes. */
+    /** A YUV_420_888 frame from luminance bytes, with grey chroma; it counts its closes. */
     public static final class Frame extends Image implements ImageProxy {
-
         public int closes;
-
         private final int width;
-
         private final int height;
-
         private final Plane[] planes;
-
-        Frame(byte[] luminance, int width, int height) {
-
+        public Frame(byte[] luminance, int width, int height) {
             this.width = width;
             this.height = height;
             byte[] chroma = new byte[(width + 1) / 2 * ((height + 1) / 2)];
             Arrays.fill(chroma, (byte) 128);
-            this.planes = new Plane[]{plane(luminance, width), plane(chroma, (width + 1) / 2), plane(chroma, (width + 1) / 2)};
+            Plane grey = plane(chroma, (width + 1) / 2);
+            this.planes = new Plane[]{plane(luminance, width), grey, grey};
         }
-
         private static Plane plane(byte[] bytes, int rowStride) {
-
             return new Plane() {
-
                 @Override
                 public int getRowStride() {
                     return rowStride;
                 }
-
                 @Override
                 public int getPixelStride() {
                     return 1;
                 }
-
                 @Override
                 public ByteBuffer getBuffer() {
                     return ByteBuffer.wrap(bytes).asReadOnlyBuffer();
                 }
             };
         }
-
         @Override
         public Image mediaImage() {
             return this;
         }
-
         @Override
         public int getFormat() {
             return ImageFormat.YUV_420_888;
         }
-
         @Override
         public int getWidth() {
             return this.width;
         }
-
         @Override
         public int getHeight() {
             return this.height;
         }
-
         @Override
         public long getTimestamp() {
             return 0;
         }
-
         @Override
         public int getTransform() {
             return 0;
         }
-
         @Override
         public int getScalingMode() {
             return 0;
         }
-
         @Override
         public Plane[] getPlanes() {
             return this.planes;
         }
-
         @Override
         public void close() {
             this.closes++;

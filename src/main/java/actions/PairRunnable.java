@@ -10,35 +10,16 @@ import core.CameraRegistry;
 
 import tasks.TaskSource;
 
-/**
- * A runnable over two values; {@code kind} selects the behaviour.
- */
-public final class PairRunnable implements Runnable {
-
-    public final Object first;
-
-    public final int kind;
-
-    public final Object second;
-
-    public PairRunnable(Object first, int kind, Object second) {
-
-        this.first = first;
-
-        this.kind = kind;
-
-        this.second = second;
-    }
+/** A runnable over two values; {@code kind} selects the behaviour. */
+public record PairRunnable(Object first, int kind, Object second) implements Runnable {
 
     @Override
     public void run() {
-
         switch (this.kind) {
 
             case 2: {
 
                 TaskSource source = (TaskSource) this.second;
-
                 try {
                     source.complete(((FirebaseMessaging) this.first).blockingGetToken());
                 } catch (Exception e) {
@@ -51,11 +32,8 @@ public final class PairRunnable implements Runnable {
             case 12: {
 
                 CameraRegistry registry = (CameraRegistry) this.first;
-
                 synchronized (registry.lock) {
-
                     registry.releasing.remove(this.second);
-
                     if (registry.releasing.isEmpty()) {
                         registry.deinitCompleter.set(null);
                         registry.deinitCompleter = null;

@@ -1,8 +1,6 @@
 package arch;
 
-/**
- * Maps one value to another.
- */
+/** Maps one value to another. */
 public interface ValueMapper {
 
     Object map(Object value);

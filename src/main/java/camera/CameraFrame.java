@@ -1,8 +1,6 @@
 package camera;
 
-/**
- * A frame from the camera with its info.
- */
+/** A frame from the camera with its info. */
 public final class CameraFrame {
 
     public final ImageProxy proxy;
@@ -10,14 +8,11 @@ public final class CameraFrame {
     public final FrameInfo info;
 
     public CameraFrame(ImageProxy proxy, FrameInfo info) {
-
         this.proxy = proxy;
-
         this.info = info;
     }
 
     public void close() {
-
         this.proxy.close();
     }
 }

@@ -8,9 +8,7 @@ import java.util.concurrent.Executor;
 
 import runtime.LazyValue;
 
-/**
- * The camera's shared parts: worker thread, rotation tracker, registry and executor.
- */
+/** The camera's shared parts: worker thread, rotation tracker, registry and executor. */
 public final class CameraRuntime {
 
     public final CameraWorker worker = new CameraWorker();
@@ -22,9 +20,7 @@ public final class CameraRuntime {
     public final Executor executor;
 
     public CameraRuntime(Context context, Executor executor) {
-
         this.lazyTracker = new LazyValue(() -> new RotationTracker(context));
-
         this.executor = executor;
     }
 }

@@ -1,8 +1,6 @@
 package camera;
 
-/**
- * Supplies a surface to a request.
- */
+/** Supplies a surface to a request. */
 public interface SurfaceSupplier {
 
     void provideSurface(SurfaceRequestData request);

@@ -1,8 +1,6 @@
 package channel;
 
-/**
- * Receives the reply to a key event sent to the engine.
- */
+/** Receives the reply to a key event sent to the engine. */
 public interface ReplyCallback {
 
     void onKeyEventReply(Object reply);

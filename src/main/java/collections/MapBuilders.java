@@ -5,16 +5,13 @@ import java.util.Map;
 
 import tuples.KeyValue;
 
-/**
- * Builds maps that keep the order of their entries.
- */
+/** Builds maps that keep the order of their entries. */
 public final class MapBuilders {
 
     public static Map mapOf(KeyValue... entries) {
-
         Map map = new LinkedHashMap();
         for (KeyValue entry : entries) {
-            map.put(entry.key, entry.value);
+            map.put(entry.key(), entry.value());
         }
         return map;
     }

@@ -2,9 +2,7 @@ package core;
 
 import listenable.ObservableFuture;
 
-/**
- * A camera that the registry holds until it is released.
- */
+/** A camera that the registry holds until it is released. */
 public interface CameraHandle {
 
     ObservableFuture release();

@@ -9,9 +9,7 @@ import java.util.Set;
 
 import listenable.ObservableFuture;
 
-/**
- * The cameras by id, and those still being released.
- */
+/** The cameras by id, and those still being released. */
 public final class CameraRegistry {
 
     public final Object lock = new Object();

@@ -1,7 +1,5 @@
 package core;
 
-/**
- * The controls of an open camera session.
- */
+/** The controls of an open camera session. */
 public interface ControlHandle {
 }

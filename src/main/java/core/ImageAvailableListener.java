@@ -1,8 +1,6 @@
 package core;
 
-/**
- * Told when an image source has a new frame.
- */
+/** Told when an image source has a new frame. */
 public interface ImageAvailableListener {
 
     void onImageAvailable(ImageSource reader);

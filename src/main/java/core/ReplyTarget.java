@@ -1,8 +1,6 @@
 package core;
 
-/**
- * Takes whether the engine handled a key event.
- */
+/** Takes whether the engine handled a key event. */
 public interface ReplyTarget {
 
     void deliver(boolean handled);

@@ -1,8 +1,6 @@
 package core;
 
-/**
- * Camera controls that can zoom.
- */
+/** Camera controls that can zoom. */
 public interface ZoomController extends ControlHandle {
 
     void setZoomRatio(float ratio);

@@ -1,7 +1,5 @@
 package eventstore;
 
-/**
- * Marks a store that holds events.
- */
+/** Marks a store that holds events. */
 public interface EventRepository {
 }

@@ -1,7 +1,5 @@
 package eventstore;
 
-/**
- * Marks a store that holds the dropped-event counters.
- */
+/** Marks a store that holds the dropped-event counters. */
 public interface MetricsStore {
 }

@@ -5,14 +5,11 @@ import android.os.Looper;
 
 import java.util.concurrent.Executor;
 
-/**
- * Runs work on the main thread.
- */
+/** Runs work on the main thread. */
 public final class MainExecutor implements Executor {
 
     @Override
     public void execute(Runnable command) {
-
         new Handler(Looper.getMainLooper()).post(command);
     }
 }

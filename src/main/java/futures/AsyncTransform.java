@@ -2,9 +2,7 @@ package futures;
 
 import listenable.ObservableFuture;
 
-/**
- * Turns a value into a future.
- */
+/** Turns a value into a future. */
 public interface AsyncTransform {
 
     ObservableFuture apply(Object value);

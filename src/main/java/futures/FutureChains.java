@@ -8,25 +8,19 @@ import completer.FutureCompleter;
 
 import listenable.ObservableFuture;
 
-/**
- * Passes the outcome of one future on to another.
- */
+/** Passes the outcome of one future on to another. */
 public final class FutureChains {
 
     public static void propagate(boolean cancelUnderlying, ObservableFuture from, FutureCompleter to, Executor executor) {
-
         from.addListener(() -> {
             try {
                 to.set(from.get());
-            } catch (ExecutionException e) {
-                to.setException(e.getCause());
             } catch (CancellationException e) {
                 to.cancel(false);
-            } catch (InterruptedException e) {
-                to.setException(e);
+            } catch (Exception e) {
+                to.setException(e instanceof ExecutionException ? e.getCause() : e);
             }
         }, executor);
-
         if (cancelUnderlying) {
             to.addListener(() -> {
                 if (to.isCancelled()) {

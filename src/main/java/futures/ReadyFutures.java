@@ -4,15 +4,12 @@ import completer.FutureCompleter;
 
 import listenable.ObservableFuture;
 
-/**
- * Futures that are already done.
- */
+/** Futures that are already done. */
 public final class ReadyFutures {
 
     public static final ObservableFuture NULL_FUTURE = done();
 
     private static ObservableFuture done() {
-
         FutureCompleter completer = new FutureCompleter();
         completer.set(null);
         return completer;

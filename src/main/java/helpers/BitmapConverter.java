@@ -2,13 +2,10 @@ package helpers;
 
 import android.graphics.Bitmap;
 
-/**
- * Makes inverted copies of bitmaps.
- */
+/** Makes inverted copies of bitmaps. */
 public final class BitmapConverter {
 
     public static Bitmap convert(Bitmap source) {
-
         int width = source.getWidth();
         int height = source.getHeight();
         int[] pixels = new int[width * height];

@@ -12,29 +12,11 @@ import tasks.TaskThreads;
 
 import tuples.KeyValue;
 
-/**
- * Fetches the HMS push token off the main thread; {@code kind} selects the behaviour.
- */
-public final class HmsTokenTask implements Runnable {
-
-    public final PushTokenHandler handler;
-
-    public final int kind;
-
-    public final ResultSink result;
-
-    public HmsTokenTask(PushTokenHandler handler, int kind, ResultSink result) {
-
-        this.handler = handler;
-
-        this.kind = kind;
-
-        this.result = result;
-    }
+/** Fetches the HMS push token off the main thread; {@code kind} selects the behaviour. */
+public record HmsTokenTask(PushTokenHandler handler, int kind, ResultSink result) implements Runnable {
 
     @Override
     public void run() {
-
         switch (this.kind) {
 
             case 0: {
@@ -45,9 +27,7 @@ public final class HmsTokenTask implements Runnable {
                 } catch (Exception e) {
                     token = null;
                 }
-
                 Object reply = token == null || token.isEmpty() ? null : MapBuilders.mapOf(new KeyValue("provider", "hms"), new KeyValue("token", token));
-
                 TaskThreads.MAIN.execute(() -> this.result.success(reply));
                 return;
             }

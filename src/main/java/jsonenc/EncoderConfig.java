@@ -4,15 +4,11 @@ import arch.ValueMapper;
 
 import java.util.Map;
 
-/**
- * The encoders of a JSON stream, by class.
- */
+/** The encoders of a JSON stream: maps of class to ValueMapper, giving a value to write or, for a value encoder, a string. */
 public final class EncoderConfig {
 
-    /** Class to ValueMapper giving the value to write in place of the object. */
     public final Map objectEncoders;
 
-    /** Class to ValueMapper giving the string to write. */
     public final Map valueEncoders;
 
     public final ValueMapper fallbackEncoder;
@@ -20,13 +16,9 @@ public final class EncoderConfig {
     public final boolean ignoreNulls;
 
     public EncoderConfig(Map objectEncoders, Map valueEncoders, ValueMapper fallbackEncoder, boolean ignoreNulls) {
-
         this.objectEncoders = objectEncoders;
-
         this.valueEncoders = valueEncoders;
-
         this.fallbackEncoder = fallbackEncoder;
-
         this.ignoreNulls = ignoreNulls;
     }
 }

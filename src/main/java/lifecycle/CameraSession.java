@@ -2,9 +2,7 @@ package lifecycle;
 
 import core.ControlHandle;
 
-/**
- * An open camera session.
- */
+/** An open camera session. */
 public interface CameraSession {
 
     ControlHandle control();

@@ -1,8 +1,6 @@
 package lifecycle;
 
-/**
- * A step that takes a value and returns nothing.
- */
+/** A step that takes a value and returns nothing. */
 public interface VoidStep {
 
     Void invoke(Object value);

@@ -1,8 +1,6 @@
 package metrics;
 
-/**
- * Why events were dropped, with the number that is stored.
- */
+/** Why events were dropped, with the number that is stored. */
 public enum DropReason {
 
     MESSAGE_TOO_OLD(1);
@@ -10,7 +8,6 @@ public enum DropReason {
     public final int number;
 
     DropReason(int number) {
-
         this.number = number;
     }
 }

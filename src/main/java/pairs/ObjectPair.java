@@ -1,8 +1,6 @@
 package pairs;
 
-/**
- * Two values.
- */
+/** Two values. */
 public final class ObjectPair {
 
     public final Object first;
@@ -10,9 +8,7 @@ public final class ObjectPair {
     public final Object second;
 
     public ObjectPair(Object first, Object second) {
-
         this.first = first;
-
         this.second = second;
     }
 }

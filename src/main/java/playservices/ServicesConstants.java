@@ -1,8 +1,6 @@
 package playservices;
 
-/**
- * The Play services version the app needs.
- */
+/** The Play services version the app needs. */
 public final class ServicesConstants {
 
     public static final int REQUIRED_VERSION = 12451000;

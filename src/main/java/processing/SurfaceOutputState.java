@@ -2,9 +2,7 @@ package processing;
 
 import completer.FutureCompleter;
 
-/**
- * Keeps the completer of a surface output's close future.
- */
+/** Keeps the completer of a surface output's close future. */
 public final class SurfaceOutputState {
 
     public FutureCompleter closeCompleter;

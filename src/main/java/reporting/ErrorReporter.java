@@ -1,8 +1,6 @@
 package reporting;
 
-/**
- * Takes an error message.
- */
+/** Takes an error message. */
 public interface ErrorReporter {
 
     void report(String message);

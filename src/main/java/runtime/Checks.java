@@ -2,34 +2,22 @@ package runtime;
 
 import java.util.Objects;
 
-/**
- * Null and equality checks.
- */
+/** Null and equality checks. */
 public final class Checks {
 
     public static void paramNotNull(Object value, String name) {
-
-        if (value == null) {
-            throw new NullPointerException("Parameter specified as non-null is null: " + name);
-        }
+        Objects.requireNonNull(value, "Parameter " + name + " is null");
     }
 
     public static void valueNotNull(Object value, String expression) {
-
-        if (value == null) {
-            throw new NullPointerException(expression + " must not be null");
-        }
+        Objects.requireNonNull(value, expression + " is null");
     }
 
     public static void notNull(Object value) {
-
-        if (value == null) {
-            throw new NullPointerException();
-        }
+        Objects.requireNonNull(value);
     }
 
     public static boolean areEqual(Object first, Object second) {
-
         return Objects.equals(first, second);
     }
 }

@@ -1,8 +1,6 @@
 package runtime;
 
-/**
- * A value that can be set later.
- */
+/** A value that can be set later. */
 public final class ObjectRef {
 
     public Object value;

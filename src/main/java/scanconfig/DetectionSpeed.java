@@ -1,8 +1,6 @@
 package scanconfig;
 
-/**
- * How often frames are scanned.
- */
+/** How often frames are scanned. */
 public enum DetectionSpeed {
 
     NORMAL,

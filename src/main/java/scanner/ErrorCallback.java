@@ -1,8 +1,6 @@
 package scanner;
 
-/**
- * Takes an error message.
- */
+/** Takes an error message. */
 public interface ErrorCallback {
 
     void onError(String message);

@@ -1,7 +1,5 @@
 package scanner;
 
-/**
- * Thrown when the scanner has no camera.
- */
+/** Thrown when the scanner has no camera. */
 public class NoCameraException extends Exception {
 }

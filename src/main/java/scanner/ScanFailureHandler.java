@@ -8,40 +8,16 @@ import runtime.ObjectRef;
 
 import tasks.FailureListener;
 
-/**
- * Releases the frame of a failed scan and reports why it failed.
- */
-public final class ScanFailureHandler implements FailureListener {
-
-    public final ScannerController controller;
-
-    public final AtomicBoolean released;
-
-    public final ObjectRef bitmapRef;
-
-    public final CameraFrame image;
-
-    public ScanFailureHandler(ScannerController controller, AtomicBoolean released, ObjectRef bitmapRef, CameraFrame image) {
-
-        this.controller = controller;
-
-        this.released = released;
-
-        this.bitmapRef = bitmapRef;
-
-        this.image = image;
-    }
+/** Releases the frame of a failed scan and reports why it failed. */
+public record ScanFailureHandler(ScannerController controller, AtomicBoolean released, ObjectRef bitmapRef, CameraFrame image) implements FailureListener {
 
     @Override
     public void onFailure(Exception e) {
-
         ScannerController.releaseImage(this.released, this.bitmapRef, this.image);
-
         String message = e.getLocalizedMessage();
         if (message == null) {
             message = e.toString();
         }
-
         this.controller.errorSink.onError(message);
     }
 }

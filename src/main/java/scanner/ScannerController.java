@@ -16,9 +16,7 @@ import runtime.ObjectRef;
 
 import scanconfig.DetectionSpeed;
 
-/**
- * The scanner's settings and state, and where its results and errors go.
- */
+/** The scanner's settings and state, and where its results and errors go. */
 public final class ScannerController {
 
     public final ValueHandler resultSink;
@@ -40,14 +38,11 @@ public final class ScannerController {
     public ImageConverter imageConverter = InputImage::fromMediaImage;
 
     public ScannerController(ValueHandler resultSink, ErrorCallback errorSink) {
-
         this.resultSink = resultSink;
-
         this.errorSink = errorSink;
     }
 
     public static void releaseImage(AtomicBoolean released, ObjectRef bitmap, CameraFrame image) {
-
         if (released.compareAndSet(false, true)) {
             if (bitmap.value != null) {
                 ((Bitmap) bitmap.value).recycle();

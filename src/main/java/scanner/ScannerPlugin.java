@@ -1,8 +1,6 @@
 package scanner;
 
-/**
- * Holds the scanner's controller.
- */
+/** Holds the scanner's controller. */
 public class ScannerPlugin {
 
     public ScannerController controller;

@@ -1,8 +1,6 @@
 package scanner;
 
-/**
- * Takes a value.
- */
+/** Takes a value. */
 public interface ValueHandler {
 
     void handle(Object value);

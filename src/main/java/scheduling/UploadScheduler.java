@@ -9,31 +9,21 @@ import android.os.SystemClock;
 
 import transport.TransportTarget;
 
-/**
- * Sets an alarm that asks the app to upload a target's events.
- */
+/** Sets an alarm that asks the app to upload a target's events. */
 public final class UploadScheduler {
 
     public final Context context;
 
     public UploadScheduler(Context context) {
-
         this.context = context;
     }
 
     /** Unless force, an alarm already set for the target stays. */
     public void schedule(TransportTarget target, int attemptNumber, boolean force) {
-
-        Uri data = new Uri.Builder().scheme("upload").appendQueryParameter("backendName", target.backendName).appendQueryParameter("priority", String.valueOf(target.priority)).build();
-
-        Intent intent = new Intent().setPackage(this.context.getPackageName()).setData(data).putExtra("attemptNumber", attemptNumber);
-
+        Intent intent = new Intent().setPackage(this.context.getPackageName()).setData(Uri.fromParts("upload", target.backendName() + "/" + target.priority(), null)).putExtra("attemptNumber", attemptNumber);
         if (!force && PendingIntent.getBroadcast(this.context, 0, intent, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE) != null) {
             return;
         }
-
-        AlarmManager alarms = (AlarmManager) this.context.getSystemService(Context.ALARM_SERVICE);
-
-        alarms.set(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime(), PendingIntent.getBroadcast(this.context, 0, intent, PendingIntent.FLAG_IMMUTABLE));
+        this.context.getSystemService(AlarmManager.class).set(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime(), PendingIntent.getBroadcast(this.context, 0, intent, PendingIntent.FLAG_IMMUTABLE));
     }
 }

@@ -2,9 +2,7 @@ package scheduling;
 
 import eventstore.EventRepository;
 
-/**
- * The store and the scheduler that start the uploads.
- */
+/** The store and the scheduler that start the uploads. */
 public final class WorkInitializer {
 
     public final EventRepository store;
@@ -12,9 +10,7 @@ public final class WorkInitializer {
     public final UploadScheduler scheduler;
 
     public WorkInitializer(EventRepository store, UploadScheduler scheduler) {
-
         this.store = store;
-
         this.scheduler = scheduler;
     }
 }

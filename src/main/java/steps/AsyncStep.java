@@ -1,8 +1,6 @@
 package steps;
 
-/**
- * A step that returns a future.
- */
+/** A step that returns a future. */
 public interface AsyncStep {
 
     Object run(Object value);

@@ -4,25 +4,11 @@ import android.view.Surface;
 
 import java.util.function.Consumer;
 
-/**
- * Told when a supplied surface is no longer used; {@code kind} selects the behaviour.
- */
-public final class SurfaceCallback implements Consumer {
-
-    public final int kind;
-
-    public final Object target;
-
-    public SurfaceCallback(int kind, Object target) {
-
-        this.kind = kind;
-
-        this.target = target;
-    }
+/** Told when a supplied surface is no longer used; {@code kind} selects the behaviour. */
+public record SurfaceCallback(int kind, Object target) implements Consumer {
 
     @Override
     public void accept(Object value) {
-
         switch (this.kind) {
 
             case 3:

@@ -1,8 +1,6 @@
 package sync;
 
-/**
- * Work that runs against the database.
- */
+/** Work that runs against the database. */
 public interface GuardedWork {
 
     Object runDatabaseTask();

@@ -1,8 +1,6 @@
 package tasks;
 
-/**
- * Told when a task ends, either way.
- */
+/** Told when a task ends, either way. */
 public interface CompleteListener {
 
     void onComplete(PendingTask task);

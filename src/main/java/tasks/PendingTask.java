@@ -1,8 +1,6 @@
 package tasks;
 
-/**
- * A task that ends with a result or an exception.
- */
+/** A task that ends with a result or an exception. */
 public interface PendingTask {
 
     boolean succeeded();

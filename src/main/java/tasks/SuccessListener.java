@@ -1,8 +1,6 @@
 package tasks;
 
-/**
- * Told when a task succeeds.
- */
+/** Told when a task succeeds. */
 public interface SuccessListener {
 
     void accept(Object value);

@@ -4,11 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-import pairs.ObjectPair;
-
-/**
- * A task that a TaskSource ends. A listener added after the end runs at once on its executor.
- */
+/** A task that a TaskSource ends. A listener added after the end runs at once on its executor. */
 public final class TaskImpl implements PendingTask {
 
     private final List pending = new ArrayList();
@@ -21,24 +17,20 @@ public final class TaskImpl implements PendingTask {
 
     @Override
     public synchronized boolean succeeded() {
-
         return this.done && this.error == null;
     }
 
     @Override
     public synchronized Object result() {
-
         return this.value;
     }
 
     @Override
     public void addCompleteListener(CompleteListener listener) {
-
         addCompleteListener(TaskThreads.MAIN, listener);
     }
 
     public TaskImpl addSuccessListener(Executor executor, SuccessListener listener) {
-
         return add(executor, () -> {
             if (this.error == null) {
                 listener.accept(this.value);
@@ -47,7 +39,6 @@ public final class TaskImpl implements PendingTask {
     }
 
     public TaskImpl addFailureListener(Executor executor, FailureListener listener) {
-
         return add(executor, () -> {
             if (this.error != null) {
                 listener.onFailure(this.error);
@@ -56,37 +47,24 @@ public final class TaskImpl implements PendingTask {
     }
 
     public TaskImpl addCompleteListener(Executor executor, CompleteListener listener) {
-
         return add(executor, () -> listener.onComplete(this));
     }
 
     void finish(Object value, Exception error) {
-
-        List runs;
         synchronized (this) {
-            if (this.done) {
-                throw new IllegalStateException("Task is already complete");
-            }
             this.done = true;
             this.value = value;
             this.error = error;
-            runs = new ArrayList(this.pending);
-            this.pending.clear();
         }
-        for (Object run : runs) {
-            ((Executor) ((ObjectPair) run).first).execute((Runnable) ((ObjectPair) run).second);
-        }
+        this.pending.forEach(run -> ((Runnable) run).run());
     }
 
-    private TaskImpl add(Executor executor, Runnable run) {
-
-        synchronized (this) {
-            if (!this.done) {
-                this.pending.add(new ObjectPair(executor, run));
-                return this;
-            }
+    private synchronized TaskImpl add(Executor executor, Runnable run) {
+        if (this.done) {
+            executor.execute(run);
+        } else {
+            this.pending.add((Runnable) () -> executor.execute(run));
         }
-        executor.execute(run);
         return this;
     }
 }

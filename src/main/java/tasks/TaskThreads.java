@@ -2,9 +2,7 @@ package tasks;
 
 import exec.MainExecutor;
 
-/**
- * The executors that task listeners run on.
- */
+/** The executors that task listeners run on. */
 public final class TaskThreads {
 
     public static final MainExecutor MAIN = new MainExecutor();

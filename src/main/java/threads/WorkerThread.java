@@ -1,12 +1,9 @@
 package threads;
 
-/**
- * A thread for one piece of background work.
- */
+/** A thread for one piece of background work. */
 public final class WorkerThread extends Thread {
 
     public WorkerThread(Runnable work) {
-
         super(work);
     }
 }

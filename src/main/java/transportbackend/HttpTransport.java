@@ -15,9 +15,7 @@ import pairs.ObjectPair;
 
 import tuples.KeyValue;
 
-/**
- * Sends batches to the backend over HTTP, encoded as JSON.
- */
+/** Sends batches to the backend over HTTP, encoded as JSON. */
 public final class HttpTransport {
 
     public final int readTimeout;
@@ -25,12 +23,9 @@ public final class HttpTransport {
     public final ObjectPair encoders;
 
     public HttpTransport(int readTimeout) {
-
         this.readTimeout = readTimeout;
-
         Map objectEncoders = new HashMap();
-        objectEncoders.put(BatchedRequest.class, (ValueMapper) request -> MapBuilders.mapOf(new KeyValue("logRequest", ((BatchedRequest) request).logRequests)));
-
+        objectEncoders.put(BatchedRequest.class, (ValueMapper) request -> MapBuilders.mapOf(new KeyValue("logRequest", ((BatchedRequest) request).logRequests())));
         this.encoders = new ObjectPair(objectEncoders, new EncoderConfig(objectEncoders, new HashMap(), null, true));
     }
 }

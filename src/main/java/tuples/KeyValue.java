@@ -1,18 +1,5 @@
 package tuples;
 
-/**
- * A key with its value.
- */
-public final class KeyValue {
-
-    public final Object key;
-
-    public final Object value;
-
-    public KeyValue(Object key, Object value) {
-
-        this.key = key;
-
-        this.value = value;
-    }
+/** A key with its value. */
+public record KeyValue(Object key, Object value) {
 }

@@ -6,9 +6,7 @@ import metrics.ClientMetrics;
 
 import tuples.KeyValue;
 
-/**
- * Collects the parts of a ClientMetrics.
- */
+/** Collects the parts of a ClientMetrics. */
 public final class MetricsBuilder {
 
     public KeyValue timeWindow;
@@ -20,7 +18,6 @@ public final class MetricsBuilder {
     public String namespace;
 
     public ClientMetrics build() {
-
         return new ClientMetrics(this.timeWindow, this.sourceMetrics, this.globalMetrics, this.namespace);
     }
 }

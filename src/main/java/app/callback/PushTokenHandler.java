@@ -2,9 +2,7 @@ package app.callback;
 
 import android.app.Activity;
 
-/**
- * The state of the "push" channel: its activity and the initial-open value.
- */
+/** The state of the "push" channel: its activity and the initial-open value. */
 public final class PushTokenHandler {
 
     public final Activity activity;
@@ -14,7 +12,6 @@ public final class PushTokenHandler {
     public boolean initialOpenTaken;
 
     public PushTokenHandler(Activity activity) {
-
         this.activity = activity;
     }
 }

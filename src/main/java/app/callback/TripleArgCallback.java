@@ -23,33 +23,11 @@ import tasks.PendingTask;
 
 import tuples.KeyValue;
 
-/**
- * A callback over three values; {@code kind} selects the behaviour.
- */
-public final class TripleArgCallback implements CompleteListener, ValueMapper {
-
-    public final Object first;
-
-    public final Object second;
-
-    public final Object third;
-
-    public final int kind;
-
-    public TripleArgCallback(Object first, Object second, Object third, int kind) {
-
-        this.first = first;
-
-        this.second = second;
-
-        this.third = third;
-
-        this.kind = kind;
-    }
+/** A callback over three values; {@code kind} selects the behaviour. */
+public record TripleArgCallback(Object first, Object second, Object third, int kind) implements CompleteListener, ValueMapper {
 
     @Override
     public void onComplete(PendingTask task) {
-
         switch (this.kind) {
 
             case 1:
@@ -61,25 +39,17 @@ public final class TripleArgCallback implements CompleteListener, ValueMapper {
 
     @Override
     public Object map(Object value) {
-
         switch (this.kind) {
 
             case 5: {
 
                 Cursor cursor = (Cursor) value;
-
                 SqlEventStore store = (SqlEventStore) this.first;
-
                 Map bySource = (Map) this.second;
-
                 MetricsBuilder builder = (MetricsBuilder) this.third;
-
                 while (cursor.moveToNext()) {
-
                     String source = cursor.getString(0);
-
                     List counts = (List) bySource.get(source);
-
                     if (counts == null) {
                         counts = new ArrayList();
                         bySource.put(source, counts);
@@ -87,13 +57,9 @@ public final class TripleArgCallback implements CompleteListener, ValueMapper {
                     }
                     counts.add(new KeyValue(cursor.getInt(1), cursor.getLong(2)));
                 }
-
                 builder.namespace = store.packageName;
-
                 long lastUpload = DatabaseUtils.longForQuery(store.database(), "SELECT last_metrics_upload_ms FROM global_log_event_state LIMIT 1", null);
-
                 builder.timeWindow = new KeyValue(lastUpload, store.clock.millis());
-
                 return builder.build();
             }
         }

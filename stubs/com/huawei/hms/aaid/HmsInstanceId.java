@@ -4,10 +4,7 @@ import android.content.Context;
 
 import java.util.UUID;
 
-/**
- * Stand-in for HMS push's instance id (not served, and no push server here): one token made at
- * random and kept for the process.
- */
+/** Stand-in for HMS push's instance id (not served; no push server): one random token, kept. */
 public final class HmsInstanceId {
 
     private static final String TOKEN = UUID.randomUUID().toString();
@@ -15,12 +12,10 @@ public final class HmsInstanceId {
     private static final HmsInstanceId INSTANCE = new HmsInstanceId();
 
     public static HmsInstanceId getInstance(Context context) {
-
         return INSTANCE;
     }
 
     public String getToken() {
-
         return TOKEN;
     }
 }

@@ -16,22 +16,17 @@ import java.util.List;
 import tasks.TaskImpl;
 import tasks.TaskSource;
 
-/**
- * Stand-in for ML Kit's barcode scanner (not served): ZXing decodes the image.
- */
+/** Stand-in for ML Kit's barcode scanner (not served): ZXing decodes the image. */
 public class BarcodeScanner implements Closeable {
 
     private volatile boolean closed;
 
     public TaskImpl process(InputImage image) {
-
         TaskSource source = new TaskSource();
-
         if (this.closed) {
             source.fail(new IllegalStateException("The scanner is closed"));
             return source.task;
         }
-
         List barcodes = new ArrayList();
         try {
             for (Result result : new GenericMultipleBarcodeReader(new MultiFormatReader()).decodeMultiple(new BinaryBitmap(new HybridBinarizer(image.luminance)))) {
@@ -46,7 +41,6 @@ public class BarcodeScanner implements Closeable {
 
     @Override
     public void close() {
-
         this.closed = true;
     }
 }

@@ -9,20 +9,16 @@ import com.google.zxing.RGBLuminanceSource;
 
 import java.nio.ByteBuffer;
 
-/**
- * Stand-in for ML Kit's input image (not served): the image's luminance, as ZXing reads it.
- */
+/** Stand-in for ML Kit's input image (not served): the image's luminance, as ZXing reads it. */
 public final class InputImage {
 
     public final LuminanceSource luminance;
 
     private InputImage(LuminanceSource luminance) {
-
         this.luminance = luminance;
     }
 
     public static InputImage fromMediaImage(Image image, int rotation) {
-
         Image.Plane plane = image.getPlanes()[0];
         ByteBuffer buffer = plane.getBuffer().duplicate();
         byte[] bytes = new byte[buffer.remaining()];
@@ -31,7 +27,6 @@ public final class InputImage {
     }
 
     public static InputImage fromBitmap(Bitmap bitmap, int rotation) {
-
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         int[] pixels = new int[width * height];
@@ -40,12 +35,10 @@ public final class InputImage {
     }
 
     public int getWidth() {
-
         return this.luminance.getWidth();
     }
 
     public int getHeight() {
-
         return this.luminance.getHeight();
     }
 }

@@ -11,10 +11,7 @@ import appcore.AppRegistry;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * The app's activity; it registers the default app instance and serves the "device" and "push"
- * channels.
- */
+/** Registers the default app instance and serves the "device" and "push" channels. */
 public class MainActivity extends Activity {
 
     public static int stateCode;
@@ -23,26 +20,18 @@ public class MainActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-
         super.onCreate(savedInstanceState);
-
         AppRegistry.initialize(this);
-
         PushTokenHandler handler = new PushTokenHandler(this);
-
         Bundle extras = getIntent().getExtras();
-
         if (extras != null && !extras.isEmpty()) {
-
             Map initialOpen = new HashMap();
             for (String key : extras.keySet()) {
                 initialOpen.put(key, extras.get(key));
             }
             handler.initialOpen = initialOpen;
         }
-
         this.channels.put("device", new CallbackDispatcher(18, this));
-
         this.channels.put("push", new CallbackDispatcher(17, handler));
     }
 }

@@ -14,36 +14,23 @@ import org.robolectric.RobolectricTestRunner;
 import platform.CallData;
 import platform.ResultSink;
 
-/**
- * Starts MainActivity as the host does and sends it the channel calls in the "calls" property
- * (channel/method, comma separated), printing each reply. Not a test: run it with -Dtest=StartExample.
- */
+/** Starts MainActivity as the host does and prints its replies to the channel/method calls in "calls"; run with -Dtest=StartExample. */
 @RunWith(RobolectricTestRunner.class)
 public class StartExample {
 
     @Test
     public void start() throws Exception {
-
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-
         for (String call : System.getProperty("calls", "device/name,push/getToken,push/takeInitialOpen").split(",")) {
-
-            String[] parts = call.trim().split("/");
-
-            ((CallHandler) activity.channels.get(parts[0])).onMethodCall(new CallData(parts[1]), new ResultSink() {
-
-                @Override
+            ((CallHandler) activity.channels.get(call.split("/")[0])).onMethodCall(new CallData(call.split("/")[1]), new ResultSink() {
                 public void success(Object result) {
                     System.out.println(call + " -> " + result);
                 }
 
-                @Override
                 public void notImplemented() {
                     System.out.println(call + " -> not implemented");
                 }
             });
-
-            // Replies that come later arrive through the main looper or a worker thread.
             Thread.sleep(200);
             shadowOf(Looper.getMainLooper()).idle();
         }

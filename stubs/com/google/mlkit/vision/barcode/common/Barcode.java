@@ -1,46 +1,32 @@
 package com.google.mlkit.vision.barcode.common;
 
+import static com.google.zxing.BarcodeFormat.*;
+
 import com.google.zxing.BarcodeFormat;
 
-/**
- * Stand-in for ML Kit's barcode (not served): a value ZXing decoded, and its format.
- */
+import java.util.List;
+
+/** Stand-in for ML Kit's barcode (not served): a value ZXing decoded, and its format. */
 public final class Barcode {
+
+    private static final List FORMATS = List.of(CODE_128, CODE_39, CODE_93, CODABAR, DATA_MATRIX, EAN_13, EAN_8, ITF, QR_CODE, UPC_A, UPC_E, PDF_417, AZTEC);
 
     private final String rawValue;
 
     private final BarcodeFormat format;
 
     public Barcode(String rawValue, BarcodeFormat format) {
-
         this.rawValue = rawValue;
-
         this.format = format;
     }
 
     public String getRawValue() {
-
         return this.rawValue;
     }
 
-    /** The format as ML Kit numbers it; -1 for one it doesn't know. */
+    /** The format as ML Kit numbers it, a power of two in this order; -1 for one it doesn't know. */
     public int getFormat() {
-
-        switch (this.format) {
-            case CODE_128: return 1;
-            case CODE_39: return 2;
-            case CODE_93: return 4;
-            case CODABAR: return 8;
-            case DATA_MATRIX: return 16;
-            case EAN_13: return 32;
-            case EAN_8: return 64;
-            case ITF: return 128;
-            case QR_CODE: return 256;
-            case UPC_A: return 512;
-            case UPC_E: return 1024;
-            case PDF_417: return 2048;
-            case AZTEC: return 4096;
-            default: return -1;
-        }
+        int index = FORMATS.indexOf(this.format);
+        return index < 0 ? -1 : 1 << index;
     }
 }
