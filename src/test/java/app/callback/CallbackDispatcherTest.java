@@ -60,7 +60,7 @@ import platform.*;
 
 import playservices.ServicesConstants;
 
-import processing.SettableResult;
+import processing.*;
 
 import reporting.ErrorReporter;
 
@@ -225,12 +225,15 @@ public class CallbackDispatcherTest {
     @Test
     public void shutdownCompletesWhenEveryCameraIsReleased() throws Exception {
         CameraRuntime runtime = new CameraRuntime(this.activity, Runnable::run);
+        RotationTracker tracker = (RotationTracker) runtime.lazyTracker.getValue();
+        tracker.lastRotation = 90;
         FutureCompleter release = new FutureCompleter();
         runtime.registry.cameras.put("0", (CameraHandle) () -> release);
         runtime.registry.cameras.put("1", new StandInCamera());
         Future shutdown = FutureFactory.create(new CallbackDispatcher(3, runtime));
         runtime.worker.thread.join(5000);
         assertFalse(runtime.worker.thread.isAlive() || shutdown.isDone());
+        assertEquals(-1, tracker.lastRotation);
         release.set(null);
         assertTrue(shutdown.isDone() && runtime.registry.cameras.isEmpty());
     }
@@ -244,6 +247,8 @@ public class CallbackDispatcherTest {
         assertEquals(1, mirror.get());
         FutureFactory.create(new CallbackDispatcher(8, settable.completer = new FutureCompleter())).cancel(true);
         assertFalse(settable.completer.isCancelled());
+        SurfaceOutputState output = new SurfaceOutputState();
+        assertSame(FutureFactory.create(new CallbackDispatcher(0, output)), output.closeCompleter);
         assertSame(set, new CallbackDispatcher(0, (AsyncStep) value -> set).apply(null));
         assertNull(new CallbackDispatcher(0, (VoidStep) value -> null).map(null));
     }

@@ -9,10 +9,8 @@ public final class HmsInstanceId {
 
     private static final String TOKEN = UUID.randomUUID().toString();
 
-    private static final HmsInstanceId INSTANCE = new HmsInstanceId();
-
     public static HmsInstanceId getInstance(Context context) {
-        return INSTANCE;
+        return new HmsInstanceId();
     }
 
     public String getToken() {
