@@ -6,6 +6,4 @@ import tuples.KeyValue;
 
 /** The dropped-event counters of one time window. */
 public record ClientMetrics(KeyValue timeWindow, List sourceMetrics, Object globalMetrics, String namespace) {
-
-    public static final int TYPE_CODE = 1;
 }

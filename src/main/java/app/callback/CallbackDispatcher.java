@@ -3,7 +3,6 @@ package app.callback;
 import actions.PairRunnable;
 import actions.SingleRunnable;
 
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -62,8 +61,6 @@ import core.ZoomController;
 
 import encoding.EncodingFailure;
 
-import eventstore.EventRepository;
-import eventstore.MetricsStore;
 import eventstore.SqlEventStore;
 
 import exec.MainExecutor;
@@ -113,8 +110,6 @@ import lifecycle.CameraSession;
 import lifecycle.VoidStep;
 
 import listenable.ObservableFuture;
-
-import messaging.MessagingStore;
 
 import metrics.ClientMetrics;
 import metrics.DropReason;
@@ -249,9 +244,8 @@ public final class CallbackDispatcher implements SuccessListener, FutureResolver
             // the cursor callback fills them.
             case 25: {
 
-                SqlEventStore store = (SqlEventStore) (MetricsStore) this.target;
+                SqlEventStore store = (SqlEventStore) this.target;
 
-                int typeCode = ClientMetrics.TYPE_CODE;
                 MetricsBuilder builder = new MetricsBuilder();
                 builder.timeWindow = null;
                 builder.sourceMetrics = new ArrayList();
@@ -284,7 +278,7 @@ public final class CallbackDispatcher implements SuccessListener, FutureResolver
             // give a cutoff of 70,000, so events stamped below 70,000 are counted, then deleted.
             case 26: {
 
-                SqlEventStore store = (SqlEventStore) (EventRepository) this.target;
+                SqlEventStore store = (SqlEventStore) this.target;
 
                 int result = 0;
 
@@ -664,7 +658,7 @@ public final class CallbackDispatcher implements SuccessListener, FutureResolver
 
             } else {
 
-                inputImage = (InputImage) controller.imageConverter.convert(mediaImage, imageInfo.rotationDegrees());
+                inputImage = controller.imageConverter.convert(mediaImage, imageInfo.rotationDegrees());
             }
 
         } catch (Exception e) {
@@ -696,7 +690,7 @@ public final class CallbackDispatcher implements SuccessListener, FutureResolver
 
         try {
 
-            TaskImpl scanTask = (TaskImpl) barcodeScanner.process(inputImage);
+            TaskImpl scanTask = barcodeScanner.process(inputImage);
 
             MainExecutor mainExecutor = TaskThreads.MAIN;
 
@@ -1017,8 +1011,6 @@ public final class CallbackDispatcher implements SuccessListener, FutureResolver
 
         Checks.paramNotNull(task, "task");
 
-        String providerKey = "provider";
-
         String token = null;
 
         if (task.succeeded()) {
@@ -1028,7 +1020,7 @@ public final class CallbackDispatcher implements SuccessListener, FutureResolver
 
         if (token != null && token.length() != 0) {
 
-            sink.success(MapBuilders.mapOf(new KeyValue(providerKey, "fcm"), new KeyValue("token", token)));
+            sink.success(MapBuilders.mapOf(new KeyValue("provider", "fcm"), new KeyValue("token", token)));
         }
         else {
 
@@ -1062,8 +1054,6 @@ public final class CallbackDispatcher implements SuccessListener, FutureResolver
 
             Checks.notNull(controller);
 
-            double zoomRatio = ratio;
-
             CameraSession camera = controller.camera;
             if (camera == null) {
 
@@ -1074,7 +1064,7 @@ public final class CallbackDispatcher implements SuccessListener, FutureResolver
 
             if (control != null) {
 
-                ((ZoomController) control).setZoomRatio((float) zoomRatio);
+                ((ZoomController) control).setZoomRatio(ratio);
             }
 
             return true;
@@ -1096,24 +1086,18 @@ public final class CallbackDispatcher implements SuccessListener, FutureResolver
 
                 MainActivity mainActivity = (MainActivity) this.target;
 
-                int i = MainActivity.stateCode;
-
                 Checks.paramNotNull(call, "call");
 
-                method = (String) call.method;
+                method = call.method;
 
                 if (Checks.areEqual(method, "name")) {
 
-                    Context context = mainActivity;
-
                     // Falls back to Build.MODEL when the device-name setting is null or blank.
-                    String settingName = Settings.Global.getString(context.getContentResolver(), "device_name");
-
-                    String model = Build.MODEL;
+                    String settingName = Settings.Global.getString(mainActivity.getContentResolver(), "device_name");
 
                     if (settingName == null || TextChecks.isBlank(settingName)) {
 
-                        settingName = model;
+                        settingName = Build.MODEL;
                     }
 
                     result.success(settingName);
@@ -1132,7 +1116,7 @@ public final class CallbackDispatcher implements SuccessListener, FutureResolver
 
                 Checks.paramNotNull(call, "call");
 
-                method = (String) call.method;
+                method = call.method;
 
                 if (Checks.areEqual(method, "getToken")) {
 
@@ -1159,7 +1143,7 @@ public final class CallbackDispatcher implements SuccessListener, FutureResolver
                         // registered. Any exception here counts as unavailable.
                         if (!list.isEmpty()) {
 
-                            int isAvailable = AvailabilityChecker.INSTANCE.check((MainActivity) handler.activity, ServicesConstants.REQUIRED_VERSION);
+                            int isAvailable = AvailabilityChecker.INSTANCE.check(handler.activity, ServicesConstants.REQUIRED_VERSION);
                             if (isAvailable == 0) {
                                 googleServicesReady = true;
                             }
@@ -1170,8 +1154,6 @@ public final class CallbackDispatcher implements SuccessListener, FutureResolver
                     }
 
                     if (googleServicesReady) {
-
-                        MessagingStore store = FirebaseMessaging.k;
 
                         FirebaseMessaging firebaseMessaging;
 
@@ -1199,7 +1181,7 @@ public final class CallbackDispatcher implements SuccessListener, FutureResolver
 
                         HuaweiApiAvailability huaweiApiAvailability = HuaweiApiAvailability.getInstance();
 
-                        if (huaweiApiAvailability.isHuaweiMobileServicesAvailable((MainActivity) handler.activity) == 0) {
+                        if (huaweiApiAvailability.isHuaweiMobileServicesAvailable(handler.activity) == 0) {
 
                             huaweiServicesReady = true;
                         }
@@ -1254,7 +1236,7 @@ public final class CallbackDispatcher implements SuccessListener, FutureResolver
     @Override
     public Object map(Object value) {
         // The step's result is returned as Void.
-        return (Void) ((VoidStep) this.target).invoke(value);
+        return ((VoidStep) this.target).invoke(value);
     }
 
     /** Rethrows any throwable without declaring it. */

@@ -131,7 +131,7 @@ public class CallbackDispatcherTest {
         assertEquals("hms", ((Map) call("push", "getToken")).get("provider"));
         install("com.google.android.gms", ServicesConstants.REQUIRED_VERSION);
         Object reply = call("push", "getToken");
-        assertEquals(Map.of("provider", "fcm", "token", FirebaseMessaging.k.token), reply);
+        assertEquals(Map.of("provider", "fcm", "token", FirebaseMessaging.getInstance(null).blockingGetToken()), reply);
     }
 
     @Test

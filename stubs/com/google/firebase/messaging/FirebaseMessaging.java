@@ -6,14 +6,12 @@ import java.util.UUID;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import messaging.MessagingStore;
-
-/** Stand-in for Firebase Messaging (not served; no push server): a random token, kept in {@code k}. */
+/** Stand-in for Firebase Messaging (not served; no push server): a random token, made once. */
 public final class FirebaseMessaging {
 
-    public static MessagingStore k = new MessagingStore();
-
     private static final FirebaseMessaging INSTANCE = new FirebaseMessaging();
+
+    private String token;
 
     public final Executor f = Executors.newSingleThreadExecutor();
 
@@ -21,12 +19,10 @@ public final class FirebaseMessaging {
         return INSTANCE;
     }
 
-    public String blockingGetToken() {
-        synchronized (k) {
-            if (k.token == null) {
-                k.token = UUID.randomUUID().toString();
-            }
-            return k.token;
+    public synchronized String blockingGetToken() {
+        if (this.token == null) {
+            this.token = UUID.randomUUID().toString();
         }
+        return this.token;
     }
 }

@@ -14,8 +14,6 @@ import java.util.Map;
 /** Registers the default app instance and serves the "device" and "push" channels. */
 public class MainActivity extends Activity {
 
-    public static int stateCode;
-
     public final Map channels = new HashMap();
 
     @Override
