@@ -1164,7 +1164,7 @@ public final class CallbackDispatcher implements SuccessListener, FutureResolver
 
                         TaskSource taskSource = new TaskSource();
 
-                        firebaseMessaging.f.execute(new PairRunnable(firebaseMessaging, 2, taskSource));
+                        firebaseMessaging.taskExecutor.execute(new PairRunnable(firebaseMessaging, 2, taskSource));
 
                         PendingTask tokenTask = taskSource.task;
 

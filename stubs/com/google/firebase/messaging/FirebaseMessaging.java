@@ -13,7 +13,7 @@ public final class FirebaseMessaging {
 
     private String token;
 
-    public final Executor f = Executors.newSingleThreadExecutor();
+    public final Executor taskExecutor = Executors.newSingleThreadExecutor();
 
     public static FirebaseMessaging getInstance(AppRegistry app) {
         return INSTANCE;
