@@ -4,6 +4,7 @@ import actions.PairRunnable;
 import actions.SingleRunnable;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
@@ -755,7 +756,7 @@ public final class CallbackDispatcher implements SuccessListener, FutureResolver
 
             String cctTransportBackend = TransportLog.tagFor("CctTransportBackend");
 
-            if (Log.isLoggable(cctTransportBackend, 4)) {
+            if (Log.isLoggable(cctTransportBackend, Log.INFO)) {
 
                 Log.i(cctTransportBackend, String.format("Making request to: %s", url));
             }
@@ -870,7 +871,7 @@ public final class CallbackDispatcher implements SuccessListener, FutureResolver
 
             String statusTag = TransportLog.tagFor("CctTransportBackend");
 
-            if (Log.isLoggable(statusTag, 4)) {
+            if (Log.isLoggable(statusTag, Log.INFO)) {
 
                 Log.i(statusTag, String.format("Status Code: %d", responseCode));
             }
@@ -1124,7 +1125,7 @@ public final class CallbackDispatcher implements SuccessListener, FutureResolver
 
                     // On API 33 and up, a missing notification permission is requested, but the
                     // call does not wait for the answer. The token lookup continues either way.
-                    if (Build.VERSION.SDK_INT >= 33 && activity.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != 0) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && activity.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
 
                         activity.requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 1001);
                     }
