@@ -234,8 +234,8 @@ public final class CallbackDispatcher implements SuccessListener, FutureResolver
                 // schedule call each. An empty result schedules nothing.
                 Iterable iterable = (Iterable) store.query(new IndexedFunction(4));
                 for (Object item : iterable) {
-                    TransportTarget schedulerConfig = (TransportTarget) item;
-                    holder.scheduler.schedule(schedulerConfig, 1, false);
+                    TransportTarget transportTarget = (TransportTarget) item;
+                    holder.scheduler.schedule(transportTarget, 1, false);
                 }
                 return null;
             }
@@ -252,7 +252,7 @@ public final class CallbackDispatcher implements SuccessListener, FutureResolver
                 builder.sourceMetrics = new ArrayList();
                 builder.globalMetrics = null;
                 builder.namespace = "";
-                HashMap hashMap = new HashMap<>();
+                HashMap bySource = new HashMap<>();
 
                 SQLiteDatabase database = store.database();
                 database.beginTransaction();
@@ -261,7 +261,7 @@ public final class CallbackDispatcher implements SuccessListener, FutureResolver
 
                     Cursor query = database.rawQuery("SELECT log_source, reason, events_dropped_count FROM log_event_dropped", new String[0]);
 
-                    ClientMetrics metrics = (ClientMetrics) SqlEventStore.readCursor(query, new TripleArgCallback(store, hashMap, builder, 5));
+                    ClientMetrics metrics = (ClientMetrics) SqlEventStore.readCursor(query, new TripleArgCallback(store, bySource, builder, 5));
 
                     // Only reached when readCursor returns normally. If it throws, endTransaction
                     // rolls back and nothing is returned.
@@ -405,25 +405,25 @@ public final class CallbackDispatcher implements SuccessListener, FutureResolver
 
                         // An IllegalStateException anywhere in this block is swallowed and the
                         // frame is ignored.
-                        AutoCloseable mImageProxy = reader.acquireLatestImage();
+                        AutoCloseable imageProxy = reader.acquireLatestImage();
 
                         StringBuilder sb = new StringBuilder("OnImageAvailableListener: mCurrentRequest ID = ");
 
                         // Appends a literal null, so the log always shows null for the request ID.
                         sb.append((Object) null);
                         sb.append(", image.isNull = ");
-                        sb.append(mImageProxy == null);
+                        sb.append(imageProxy == null);
                         CameraLog.debug("CaptureNode", sb.toString());
 
-                        if (mImageProxy != null) {
+                        if (imageProxy != null) {
 
                             ThreadAsserts.verify();
 
-                            CameraLog.warn("CaptureNode", "Discarding ImageProxy which was inadvertently acquired: " + mImageProxy);
+                            CameraLog.warn("CaptureNode", "Discarding ImageProxy which was inadvertently acquired: " + imageProxy);
 
                             // Closing the frame returns its buffer to the reader. A frame left
                             // open would hold that buffer.
-                            mImageProxy.close();
+                            imageProxy.close();
                         }
 
                     } catch (IllegalStateException e) {
@@ -634,7 +634,7 @@ public final class CallbackDispatcher implements SuccessListener, FutureResolver
         // three scan listeners.
         ObjectRef bitmapRef = new ObjectRef();
 
-        AtomicBoolean atomicBoolean = new AtomicBoolean(false);
+        AtomicBoolean released = new AtomicBoolean(false);
 
         InputImage inputImage;
 
@@ -664,7 +664,7 @@ public final class CallbackDispatcher implements SuccessListener, FutureResolver
 
         } catch (Exception e) {
 
-            ScannerController.releaseImage(atomicBoolean, bitmapRef, image);
+            ScannerController.releaseImage(released, bitmapRef, image);
 
             // Falls back to toString when the exception has no localized message, so onError never
             // gets null from a message-less exception.
@@ -684,7 +684,7 @@ public final class CallbackDispatcher implements SuccessListener, FutureResolver
         // With no scanner, the frame is released without reporting an error.
         if (barcodeScanner == null) {
 
-            ScannerController.releaseImage(atomicBoolean, bitmapRef, image);
+            ScannerController.releaseImage(released, bitmapRef, image);
 
             return;
         }
@@ -695,17 +695,17 @@ public final class CallbackDispatcher implements SuccessListener, FutureResolver
 
             MainExecutor mainExecutor = TaskThreads.MAIN;
 
-            scanTask.addSuccessListener(mainExecutor, new CallbackDispatcher(12, new ScanSuccessHandler(controller, image, inputImage, atomicBoolean, bitmapRef)));
+            scanTask.addSuccessListener(mainExecutor, new CallbackDispatcher(12, new ScanSuccessHandler(controller, image, inputImage, released, bitmapRef)));
 
-            scanTask.addFailureListener(mainExecutor, new ScanFailureHandler(controller, atomicBoolean, bitmapRef, image));
+            scanTask.addFailureListener(mainExecutor, new ScanFailureHandler(controller, released, bitmapRef, image));
 
             // Listeners run on the main executor. The complete listener fires after either the
             // success or the failure listener.
-            scanTask.addCompleteListener(mainExecutor, new TripleArgCallback(atomicBoolean, bitmapRef, image, 1));
+            scanTask.addCompleteListener(mainExecutor, new TripleArgCallback(released, bitmapRef, image, 1));
 
         } catch (Exception e) {
 
-            ScannerController.releaseImage(atomicBoolean, bitmapRef, image);
+            ScannerController.releaseImage(released, bitmapRef, image);
 
             errorMessage = e.getLocalizedMessage();
             if (errorMessage == null) {
@@ -754,11 +754,11 @@ public final class CallbackDispatcher implements SuccessListener, FutureResolver
 
             URL url = (URL) transportContext.second;
 
-            String cctTransportBackend = TransportLog.tagFor("CctTransportBackend");
+            String requestTag = TransportLog.tagFor("CctTransportBackend");
 
-            if (Log.isLoggable(cctTransportBackend, Log.INFO)) {
+            if (Log.isLoggable(requestTag, Log.INFO)) {
 
-                Log.i(cctTransportBackend, String.format("Making request to: %s", url));
+                Log.i(requestTag, String.format("Making request to: %s", url));
             }
 
             HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
@@ -890,27 +890,27 @@ public final class CallbackDispatcher implements SuccessListener, FutureResolver
 
                     try {
 
-                        InputStream gzipInputStream = inputStream;
+                        InputStream bodyStream = inputStream;
 
                         // The body is unzipped only when the server labels it gzip.
                         if ("gzip".equals(httpURLConnection.getHeaderField("Content-Encoding"))) {
 
-                            gzipInputStream = new GZIPInputStream(inputStream);
+                            bodyStream = new GZIPInputStream(inputStream);
                         }
 
                         try {
 
-                            long nextRequestMs = ServerReply.parse(new BufferedReader(new InputStreamReader(gzipInputStream))).nextRequestMillis;
+                            long nextRequestMs = ServerReply.parse(new BufferedReader(new InputStreamReader(bodyStream))).nextRequestMillis;
 
                             response = new HttpResult(responseCode, null, nextRequestMs);
 
                         } catch (Throwable th) {
 
-                            if (gzipInputStream != null) {
+                            if (bodyStream != null) {
 
                                 try {
 
-                                    gzipInputStream.close();
+                                    bodyStream.close();
 
                                 } catch (Throwable suppressed) {
 
@@ -921,9 +921,9 @@ public final class CallbackDispatcher implements SuccessListener, FutureResolver
                             throw th;
                         }
 
-                        if (gzipInputStream != null) {
+                        if (bodyStream != null) {
 
-                            gzipInputStream.close();
+                            bodyStream.close();
                         }
 
                     } catch (Throwable th) {
@@ -1144,8 +1144,8 @@ public final class CallbackDispatcher implements SuccessListener, FutureResolver
                         // registered. Any exception here counts as unavailable.
                         if (!list.isEmpty()) {
 
-                            int isAvailable = AvailabilityChecker.INSTANCE.check(handler.activity, ServicesConstants.REQUIRED_VERSION);
-                            if (isAvailable == 0) {
+                            int availability = AvailabilityChecker.INSTANCE.check(handler.activity, ServicesConstants.REQUIRED_VERSION);
+                            if (availability == 0) {
                                 googleServicesReady = true;
                             }
                         }
